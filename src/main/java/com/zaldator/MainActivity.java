@@ -20,6 +20,7 @@ import com.zaldator.dao.EyeSQLiteOpenHelper;
 import com.zaldator.dao.UserDao;
 import com.zaldator.entity.User;
 import com.zaldator.main.R;
+import com.zaldator.service.UserService;
 import com.zaldator.util.DateUtil;
 import com.zaldator.util.StringUtil;
 
@@ -74,6 +75,23 @@ public class MainActivity extends BaseActivity{
 		// The helper is created and the database upgraded before any UserDao call below reads it.
 		EyeSQLiteOpenHelper.newCommonInstance(self);
 		EyeSQLiteOpenHelper.upgradeDb();
+
+		// Server sync in the background: the install gets a user id once, then logs in.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if (StringUtil.isBlank(UserDao.getUser(EyeSQLiteOpenHelper.getDb()).getUserId())) {
+						User user = new User();
+						user.setUserId(UserService.getUserId(EyeSQLiteOpenHelper.getDb()));
+						UserDao.update(EyeSQLiteOpenHelper.getDb(), user);
+					}
+					UserService.login(EyeSQLiteOpenHelper.getDb());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 		
 		screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();

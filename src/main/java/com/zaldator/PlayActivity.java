@@ -66,5 +66,6 @@ public class PlayActivity extends AppCompatActivity {
 		setContentView(R.layout.play_activity);
 		
 		LinearLayout ll = (LinearLayout)this.findViewById(R.id.topLinearLayout);
+		initLinearLayoutStyle(ll);
 	}
 }

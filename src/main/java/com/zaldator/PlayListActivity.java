@@ -191,7 +191,7 @@ public class PlayListActivity extends BaseActivity{
 	 * intent, as on cancel, returns without changing anything.
 	 */
 	public void doResult1001 (Intent intent) throws Exception {
-		ContexzOne.updateLastOperationTime ();
+		MyEnvironment.updateLastOperationTime ();
 		if (intent == null) {
 			return;
 		}

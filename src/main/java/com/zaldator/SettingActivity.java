@@ -248,7 +248,7 @@ public class SettingActivity extends BaseActivity
     public void openIntent(Context context, Class<?> clazz)
     {
 	// Records the user action before opening the next screen.
-	ContexzOne.updateLastOperationTime();
+	MyEnvironment.updateLastOperationTime();
 	Intent intent = new Intent(context, clazz);
 	self.startActivity(intent);
     }

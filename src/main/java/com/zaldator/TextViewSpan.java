@@ -1,5 +1,6 @@
 package com.zaldator;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -23,9 +24,9 @@ public class TextViewSpan extends ClickableSpan {
 	@Override
 	public void onClick (View view) {
 		if("userPolicy".equals (spanId)) {
-
+			view.getContext ().startActivity (new Intent (view.getContext (), UserPolicyActivity.class));
 		} else if("privacyPolicy".equals (spanId)) {
-
+			view.getContext ().startActivity (new Intent (view.getContext (), PrivacyPolicyActivity.class));
 		}
 	}
 }

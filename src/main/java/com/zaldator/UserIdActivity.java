@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zaldator.dao.EyeSQLiteOpenHelper;
+import com.zaldator.dao.UserDao;
 import com.zaldator.main.R;
 
 public class UserIdActivity extends AppCompatActivity{
@@ -22,8 +24,12 @@ public class UserIdActivity extends AppCompatActivity{
 		getWindow ().setFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView (R.layout.userid_activity);
 		TextView userIdTextView = findViewById (R.id.userIdTextView);
-		// A missing "userId" key yields null, and the cast to String passes null through.
-		userIdTextView.setText ((String) ContexzOne.properties.get ("userId"));
+		// The id the server gave this install, stored in the user table; none yet shows nothing.
+		try {
+			userIdTextView.setText (UserDao.getUser (EyeSQLiteOpenHelper.getDb ()).getUserId ());
+		} catch (Exception x) {
+			x.printStackTrace ();
+		}
 	}
 	
 	@Override
