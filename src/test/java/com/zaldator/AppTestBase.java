@@ -65,9 +65,12 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Creates the database as the first launch would, without a screen, for changes before a launch. */
-    protected static void openDb(Application app) {
+    /** Creates the database as the first launch would, with the agreement already given. */
+    protected void installAgreed() {
         EyeSQLiteOpenHelper.newCommonInstance(app);
+        User user = new User();
+        user.setAgreed("true");
+        store(user);
     }
 
     protected static User user() throws Exception {
@@ -89,6 +92,14 @@ public abstract class AppTestBase {
 
     protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the activity that the given one asked for last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent intent = next(from);
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     protected static void idle() {

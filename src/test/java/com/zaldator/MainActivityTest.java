@@ -41,10 +41,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void buttonsOpenTheRewindPageTheAlbumListAndTheSettings() throws Exception {
-        openDb(app);
-        User agreed = new User();
-        agreed.setAgreed("true");
-        store(agreed);
+        installAgreed();
         MainActivity main = launchMain();
         main.findViewById(R.id.toBackwardPageButton).performClick();
         assertEquals(BackwardActivity.class.getName(), next(main).getComponent().getClassName());
@@ -56,7 +53,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void launchRestoresTheSongAndADragSeeksThePlayer() throws Exception {
-        openDb(app);
+        installAgreed();
         User stored = new User();
         stored.setMediaFile(song("lesson.mp3"));
         stored.setCurrentPosition(30000);
@@ -99,7 +96,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void aNoticeShowsOnEveryNthOpenAndATapOpensTheVersionPage() throws Exception {
-        openDb(app);
+        installAgreed();
         User notice = new User();
         notice.setNotice("新版本已发布");
         notice.setNoticeFrequency(2);
@@ -111,8 +108,6 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = launchMain();
         TextView second = main.findViewById(R.id.noticeTextView);
         assertEquals("新版本已发布", second.getText().toString());
-        while (next(main) != null) {
-        }
         second.performClick();
         assertEquals(VersionUpdateActivity.class.getName(), next(main).getComponent().getClassName());
     }
