@@ -1,9 +1,11 @@
 package com.zaldator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,9 @@ import com.zaldator.util.DateUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.security.Permission;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class MainActivityTest extends AppTestBase {
 
     @Test
@@ -30,9 +35,12 @@ public class MainActivityTest extends AppTestBase {
         for (int albumId = 1; albumId <= 6; albumId++) {
             assertEquals(60, SongDao.getList(EyeSQLiteOpenHelper.getDb(), albumId).size());
         }
+        assertEquals(1, DatabaseUtils.queryNumEntries(EyeSQLiteOpenHelper.getDb(), "user"));
         assertEquals(1, (int) user().getOpenTimes());
         assertEquals(-1, (int) user().getBalance());
         assertEquals("快退", ((TextView) main.findViewById(R.id.toBackwardPageButton)).getText().toString());
+        assertEquals("播放列表", ((TextView) main.findViewById(R.id.playListButton)).getText().toString());
+        assertEquals("设置", ((TextView) main.findViewById(R.id.settingButton)).getText().toString());
 
         launchMain();
         assertEquals(2, (int) user().getOpenTimes());
@@ -80,13 +88,43 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(((LinearLayout.LayoutParams) indicator.getLayoutParams()).leftMargin > 0);
 
         touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() / 4f, y);
-        progress = seekBar.getProgress();
         idle();
         assertEquals(View.INVISIBLE, indicator.getVisibility());
         assertEquals(600 * progress, main.mediaPlayer.getCurrentPosition());
 
         int position = 600 * progress;
         waitFor(() -> user().getCurrentPosition() == position);
+    }
+
+    @Test
+    public void theIdleCheckExitsOnlyOnceTheStoredIdleTimeHasPassed() throws Exception {
+        installAgreed();
+        User idle = new User();
+        idle.setShutdownTime(5);
+        store(idle);
+        AtomicBoolean exited = new AtomicBoolean();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited.set(true);
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            MyEnvironment.lastOperationTime = System.currentTimeMillis() - 4 * 60 * 1000;
+            launchMain();
+            Thread.sleep(500);
+            assertFalse(exited.get());
+            MyEnvironment.lastOperationTime = System.currentTimeMillis() - 6 * 60 * 1000;
+            launchMain();
+            waitFor(exited::get);
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.Button;
@@ -113,5 +117,45 @@ public class PlayListTest extends AppTestBase {
         cell(playList, 0, 0).performClick();
         assertTrue(MyEnvironment.mediaPlayer.isPlaying());
         assertEquals(path, user().getMediaFile());
+
+        Robolectric.setupContentProvider(PickedFiles.class, "picked.files");
+        shadowOf(playList).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.files/evening_talk.mp3")));
+        assertEquals("/sdcard/Music/evening_talk.mp3", SongDao.getList(EyeSQLiteOpenHelper.getDb(), 1).get(0).getPath());
+        assertEquals("evening_ta", cell(playList, 0, 0).getText().toString());
+    }
+
+    /** A document provider as the system picker hands back: it reports each file's path in _data. */
+    public static class PickedFiles extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"/sdcard/Music/" + uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

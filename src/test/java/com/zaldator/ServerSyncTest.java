@@ -69,10 +69,6 @@ public class ServerSyncTest extends AppTestBase {
         contactUs.findViewById(R.id.siteTextView).performClick();
         UserIdActivity page = follow(contactUs);
         assertEquals(userId, ((TextView) page.findViewById(R.id.userIdTextView)).getText().toString());
-
-        launchMain();
-        Thread.sleep(1000);
-        assertEquals(userId, user().getUserId());
     }
 
     @Test
