@@ -40,8 +40,8 @@ public class PlayListTest extends AppTestBase {
         return (Button) ((TableRow) table.getChildAt(row)).getChildAt(column);
     }
 
+    /** Launches the app (after installAgreed) and opens album one's playlist. */
     private PlayListActivity openAlbumOne() {
-        installAgreed();
         launchMain();
         Intent intent = new Intent(app, PlayListActivity.class).putExtra("album_id", 1);
         return Robolectric.buildActivity(PlayListActivity.class, intent).setup().get();
@@ -71,16 +71,16 @@ public class PlayListTest extends AppTestBase {
 
     @Test
     public void aSlotTapSavesTheSongAsksForStorageAndPlaysOnceGranted() throws Exception {
-        PlayListActivity playList = openAlbumOne();
+        installAgreed();
         Song song = new Song();
         song.setSongId(3);
         song.setName("lesson");
         song.setPath(song("lesson.mp3"));
         SongDao.update(EyeSQLiteOpenHelper.getDb(), song);
-        ((ButtonM) cell(playList, 2, 0)).getSong().setPath(song.getPath());
         User speed = new User();
         speed.setSpeed(0.75f);
         store(speed);
+        PlayListActivity playList = openAlbumOne();
 
         cell(playList, 2, 0).performClick();
         assertEquals(3, (int) user().getSongId());
@@ -97,6 +97,7 @@ public class PlayListTest extends AppTestBase {
 
     @Test
     public void plusPutsThePickedFileIntoItsSlotAndACancelChangesNothing() throws Exception {
+        installAgreed();
         PlayListActivity playList = openAlbumOne();
         cell(playList, 0, 1).performClick();
         Intent pick = shadowOf(playList).getNextStartedActivityForResult().intent;
