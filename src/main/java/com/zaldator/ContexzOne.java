@@ -41,8 +41,9 @@ public class ContexzOne {
         properties.put("onlineLogFrequency", "3");
         properties.put("serverUrl", "http://www.app-server.example/service/");
 
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(configFilePath));
-        properties.store(bufferedOutputStream, "just do it!");
+        try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(configFilePath))) {
+            properties.store(bufferedOutputStream, "just do it!");
+        }
     }
 
     public static void loadConfigFile(String sdCard) throws Exception {
@@ -53,15 +54,17 @@ public class ContexzOne {
             initConfigFile();
         }
 
-        BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(configFilePath));
-        properties = new Properties();
-        properties.load(bufferedInputStream);
+        try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(configFilePath))) {
+            properties = new Properties();
+            properties.load(bufferedInputStream);
+        }
     }
 
     public static void put(String key, String value) throws Exception {
         properties.put(key, value);
 
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(configFilePath));
-        properties.store(bufferedOutputStream, "just do it!");
+        try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(configFilePath))) {
+            properties.store(bufferedOutputStream, "just do it!");
+        }
     }
 }

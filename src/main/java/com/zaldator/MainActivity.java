@@ -279,7 +279,13 @@ public class MainActivity extends BaseActivity{
 						int p = b3.multiply(new BigDecimal("100")).intValue();
 						seekBar.setProgress(p);
 					}					
-					MainActivity.this.updateDataForTimeComponents(currentPosition);					
+					// Views may only be touched on the UI thread, so the labels are updated there.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							MainActivity.this.updateDataForTimeComponents(currentPosition);
+						}
+					});
 				} 
 				catch (Exception e) {			
 					e.printStackTrace();
@@ -327,6 +333,13 @@ public class MainActivity extends BaseActivity{
 			}
 		};
 		timer.schedule(timerTask3, 0, 1000 * 1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The timer's tasks hold this screen, so they end with it.
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	public void loadDataForTimeComponents(Integer currentPosition){

@@ -16,16 +16,18 @@ public class ReadWriteProperties {
 	public static void main (String[] args) {
 		Properties props = new Properties ();
 		try {
-			InputStream in = new BufferedInputStream (new FileInputStream ("D:\\Users\\Administrator\\AndroidStudioProjects\\test_three\\app\\src\\main\\java\\com\\example\\myapplication\\system.properties"));
-			props.load (in);
+			try (InputStream in = new BufferedInputStream (new FileInputStream ("D:\\Users\\Administrator\\AndroidStudioProjects\\test_three\\app\\src\\main\\java\\com\\example\\myapplication\\system.properties"))) {
+				props.load (in);
+			}
 			System.out.println (props);
 			System.out.println (props.get ("expire"));
 			
 			// This stream is opened only after load, because FileOutputStream empties the file on
 			// opening.
-			OutputStream out = new BufferedOutputStream (new FileOutputStream ("D:\\Users\\Administrator\\AndroidStudioProjects\\test_three\\app\\src\\main\\java\\com\\example\\myapplication\\system.properties"));
-			props.put ("notice", "hello");
-			props.store (out, "just do it!");
+			try (OutputStream out = new BufferedOutputStream (new FileOutputStream ("D:\\Users\\Administrator\\AndroidStudioProjects\\test_three\\app\\src\\main\\java\\com\\example\\myapplication\\system.properties"))) {
+				props.put ("notice", "hello");
+				props.store (out, "just do it!");
+			}
 			
 			ReadWriteProperties obj = new ReadWriteProperties ();
 			Class clazz = obj.getClass ();

@@ -162,6 +162,12 @@ public class SettingActivity extends BaseActivity
 		((TextView) view).setText(speedsDisplay[position]);
 		((TextView) view).setTextColor(getResources().getColor(R.color.colorMyBlue));
 
+		User obj = new User();
+		// Only the speed is set on this User before the update. It is stored first, so a player
+		// with no song loaded, which refuses the new speed, still gets it with the next song.
+		obj.setSpeed(speeds[position]);
+		UserDao.update(EyeSQLiteOpenHelper.getDb(), obj);
+
 		// The play state is read before the speed change so it can be restored afterwards. Pause
 		// undoes any start the new speed caused on a stopped player.
 		boolean isPlaying = mediaPlayer.isPlaying();
@@ -172,12 +178,6 @@ public class SettingActivity extends BaseActivity
 		    mediaPlayer.start();
 		else
 		    mediaPlayer.pause();
-
-		User obj = new User();
-		// Only the speed is set on this User before the update.
-		obj.setSpeed(speeds[position]);
-		UserDao.update(EyeSQLiteOpenHelper.getDb(), obj);
-
 	    }
 	    catch (Exception x)
 	    {

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +21,7 @@ import android.widget.TextView;
 import com.zaldator.dao.AlbumDao;
 import com.zaldator.dao.EyeSQLiteOpenHelper;
 import com.zaldator.dao.SongDao;
+import com.zaldator.dao.UserDao;
 import com.zaldator.entity.User;
 import com.zaldator.main.R;
 import com.zaldator.util.DateUtil;
@@ -24,6 +30,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.security.Permission;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MainActivityTest extends AppTestBase {
@@ -72,7 +81,10 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(30000, main.mediaPlayer.getCurrentPosition());
         assertEquals(1.5f, main.mediaPlayer.getPlaybackParams().getSpeed(), 0);
         TextView played = main.findViewById(R.id.timeTextView1);
-        waitFor(() -> played.getText().toString().equals("00:30"));
+        waitFor(() -> {
+            idle();
+            return played.getText().toString().equals("00:30");
+        });
         assertEquals("01:00", ((TextView) main.findViewById(R.id.timeTextView2)).getText().toString());
         SeekBar seekBar = main.findViewById(R.id.seekBar);
         assertEquals(50, seekBar.getProgress());
@@ -94,6 +106,47 @@ public class MainActivityTest extends AppTestBase {
 
         int position = 600 * progress;
         waitFor(() -> user().getCurrentPosition() == position);
+    }
+
+    @Test
+    public void aClosedMainScreenStopsSavingThePosition() throws Exception {
+        installAgreed();
+        User stored = new User();
+        stored.setMediaFile(song("lesson.mp3"));
+        stored.setCurrentPosition(30000);
+        store(stored);
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        User moved = new User();
+        moved.setCurrentPosition(12000);
+        store(moved);
+        Thread.sleep(1500);
+        assertEquals(12000, (int) user().getCurrentPosition());
+    }
+
+    @Test
+    public void theStoresCloseTheirCursorsAlsoWhenAStoredDateIsBad() throws Exception {
+        installAgreed();
+        List<Cursor> cursors = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(EyeSQLiteOpenHelper.getDb().getPath(), (database, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        }, SQLiteDatabase.OPEN_READWRITE);
+        UserDao.getUser(db);
+        SongDao.getList(db, 1);
+        ContentValues badDate = new ContentValues();
+        badDate.put("expire", "soon");
+        db.update("user", badDate, null, null);
+        try {
+            UserDao.getUser(db);
+            fail();
+        } catch (ParseException expected) {
+        }
+        assertEquals(3, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
+        db.close();
     }
 
     @Test

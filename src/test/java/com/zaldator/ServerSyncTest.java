@@ -1,13 +1,18 @@
 package com.zaldator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaldator.dao.EyeSQLiteOpenHelper;
+import com.zaldator.exception.BusinessException;
 import com.zaldator.exception.BusinessStatus;
 import com.zaldator.main.R;
+import com.zaldator.service.ActivationCodeRecordService;
+import com.zaldator.service.UserService;
 import com.zaldator.util.DateUtil;
 import com.zaldator.util.HttpClientUtil;
 
@@ -22,6 +27,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 
 /**
  * Runs against stubs/AppServer.java, started as the README starts it, with a notice shown on every open.
@@ -116,5 +122,22 @@ public class ServerSyncTest extends AppTestBase {
                 HttpClientUtil.sendPostJsonStr("http://127.0.0.1:9/user/login", params, "{}").getCode());
         assertEquals(BusinessStatus.FAILED.getCode(),
                 HttpClientUtil.sendPostJsonStr(serverUrl + "/user/login", params, "{}").getCode());
+    }
+
+    @Test
+    public void anHttpErrorOnTheIdRequestOrLoginIsABusinessFailure() throws Exception {
+        installAgreed();
+        Callable<?>[] calls = {
+                () -> UserService.getUserId(EyeSQLiteOpenHelper.getDb()),
+                () -> UserService.login(EyeSQLiteOpenHelper.getDb()),
+                () -> ActivationCodeRecordService.login(EyeSQLiteOpenHelper.getDb())};
+        pointAt(serverUrl + "/missing");
+        for (Callable<?> call : calls) {
+            try {
+                call.call();
+                fail();
+            } catch (BusinessException expected) {
+            }
+        }
     }
 }

@@ -46,6 +46,15 @@ public class SettingTest extends AppTestBase {
     }
 
     @Test
+    public void aSpeedChosenBeforeAnySongIsLoadedIsStored() throws Exception {
+        installAgreed();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.speedSpinner.setSelection(4);
+        idle();
+        assertEquals(1.5f, user().getSpeed(), 0);
+    }
+
+    @Test
     public void linksOpenTheirPagesAndPostponeTheIdleExit() throws Exception {
         installAgreed();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

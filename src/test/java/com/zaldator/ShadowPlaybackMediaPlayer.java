@@ -8,7 +8,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Stands in for the device's native playback parameters, which the host returns as null.
+ * Stands in for the device's native playback parameters, which the host returns as null. As on a device,
+ * an idle player (no data source) refuses new ones.
  */
 @Implements(MediaPlayer.class)
 public class ShadowPlaybackMediaPlayer extends ShadowMediaPlayer {
@@ -22,6 +23,9 @@ public class ShadowPlaybackMediaPlayer extends ShadowMediaPlayer {
 
     @Implementation
     protected void setPlaybackParams(PlaybackParams params) {
+        if (getState() == State.IDLE) {
+            throw new IllegalStateException("no data source");
+        }
         playbackParams = params;
     }
 }

@@ -37,6 +37,7 @@ public class AlbumDao {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         return albumList;
     }

@@ -39,6 +39,7 @@ public class SongDao {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         return songList;
     }

@@ -45,60 +45,64 @@ public class UserDao {
                         "balance",
                         "agreed",
                 }, null, null, null, null, null);
-        // 3. 遍历游标
-        if (cursor.moveToFirst()) {
-            // Column indices follow the projection above, not the table definition. Adding or
-            // moving a projected column means renumbering these reads.
-            for (int i = 0; i < cursor.getCount(); i++) {
-                String userId = cursor.getString(0);
-                String notice = cursor.getString(1);
-                int noticeFrequency = cursor.getInt(2);
-                String mediaFile = cursor.getString(3);
-                int currentPosition = cursor.getInt(4);
-                float speed = cursor.getFloat(5);
-                int backwardSpan = cursor.getInt(6);
-                int shutdownTime = cursor.getInt(7);
-                // Date columns must hold strings that DateUtil.PATTERN_ONE parses, which is also
-                // the pattern update writes them with.
-                Date expire = DateUtil.toDate(cursor.getString(8), DateUtil.PATTERN_ONE);
-                String version = cursor.getString(9);
-                int openTimes = cursor.getInt(10);
-                int clickTimes = cursor.getInt(11);
-                Date installTime = DateUtil.toDate(cursor.getString(12), DateUtil.PATTERN_ONE);
-                Date updateTime = DateUtil.toDate(cursor.getString(13), DateUtil.PATTERN_ONE);
-                Date createTime = DateUtil.toDate(cursor.getString(14), DateUtil.PATTERN_ONE);
-                String noticeIsClickEvent = cursor.getString(15);
-                int albumId = cursor.getInt(16);
-                int songId = cursor.getInt(17);
-                Date lastDate = DateUtil.toDate(cursor.getString(18), DateUtil.PATTERN_ONE);
-                int balance = cursor.getInt(19);
-                String agreed = cursor.getString(20);
+        try {
+            // 3. 遍历游标
+            if (cursor.moveToFirst()) {
+                // Column indices follow the projection above, not the table definition. Adding or
+                // moving a projected column means renumbering these reads.
+                for (int i = 0; i < cursor.getCount(); i++) {
+                    String userId = cursor.getString(0);
+                    String notice = cursor.getString(1);
+                    int noticeFrequency = cursor.getInt(2);
+                    String mediaFile = cursor.getString(3);
+                    int currentPosition = cursor.getInt(4);
+                    float speed = cursor.getFloat(5);
+                    int backwardSpan = cursor.getInt(6);
+                    int shutdownTime = cursor.getInt(7);
+                    // Date columns must hold strings that DateUtil.PATTERN_ONE parses, which is also
+                    // the pattern update writes them with.
+                    Date expire = DateUtil.toDate(cursor.getString(8), DateUtil.PATTERN_ONE);
+                    String version = cursor.getString(9);
+                    int openTimes = cursor.getInt(10);
+                    int clickTimes = cursor.getInt(11);
+                    Date installTime = DateUtil.toDate(cursor.getString(12), DateUtil.PATTERN_ONE);
+                    Date updateTime = DateUtil.toDate(cursor.getString(13), DateUtil.PATTERN_ONE);
+                    Date createTime = DateUtil.toDate(cursor.getString(14), DateUtil.PATTERN_ONE);
+                    String noticeIsClickEvent = cursor.getString(15);
+                    int albumId = cursor.getInt(16);
+                    int songId = cursor.getInt(17);
+                    Date lastDate = DateUtil.toDate(cursor.getString(18), DateUtil.PATTERN_ONE);
+                    int balance = cursor.getInt(19);
+                    String agreed = cursor.getString(20);
 
-                User user = new User();
-                user.setUserId(userId);
-                user.setNotice(notice);
-                user.setNoticeFrequency(noticeFrequency);
-                user.setNoticeIsClickEvent(noticeIsClickEvent);
-                user.setAlbumId(albumId);
-                user.setSongId(songId);
-                user.setMediaFile(mediaFile);
-                user.setCurrentPosition(currentPosition);
-                user.setSpeed(speed);
-                user.setBackwardSpan(backwardSpan);
-                user.setShutdownTime(shutdownTime);
-                user.setExpire(expire);
-                user.setVersion(version);
-                user.setOpenTimes(openTimes);
-                user.setClickTimes(clickTimes);
-                user.setInstallTime(installTime);
-                user.setUpdateTime(updateTime);
-                user.setCreateTime(createTime);
-                user.setLastDate(lastDate);
-                user.setBalance(balance);
-                user.setAgreed(agreed);
-                userList.add(user);
-                cursor.moveToNext();
+                    User user = new User();
+                    user.setUserId(userId);
+                    user.setNotice(notice);
+                    user.setNoticeFrequency(noticeFrequency);
+                    user.setNoticeIsClickEvent(noticeIsClickEvent);
+                    user.setAlbumId(albumId);
+                    user.setSongId(songId);
+                    user.setMediaFile(mediaFile);
+                    user.setCurrentPosition(currentPosition);
+                    user.setSpeed(speed);
+                    user.setBackwardSpan(backwardSpan);
+                    user.setShutdownTime(shutdownTime);
+                    user.setExpire(expire);
+                    user.setVersion(version);
+                    user.setOpenTimes(openTimes);
+                    user.setClickTimes(clickTimes);
+                    user.setInstallTime(installTime);
+                    user.setUpdateTime(updateTime);
+                    user.setCreateTime(createTime);
+                    user.setLastDate(lastDate);
+                    user.setBalance(balance);
+                    user.setAgreed(agreed);
+                    userList.add(user);
+                    cursor.moveToNext();
+                }
             }
+        } finally {
+            cursor.close();
         }
         return userList.get(0);
     }

@@ -50,8 +50,7 @@ public class ActivationCodeRecordService {
 		String jsonStr = JSON.toJSONString(user);
 		ConResult<Map<String,Object>> result = HttpClientUtil.sendPostJsonStr(
 				AppConfig.login_url, params, jsonStr);
-		// Only code 201 stops here; any other non-200 code goes on to read data.
-		if (result.getCode() == BusinessStatus.FAILED.getCode()) {
+		if (result.getCode() != BusinessStatus.SUCCESS.getCode()) {
 			throw new BusinessException(BusinessStatus.FAILED);
 		}
 

@@ -27,10 +27,9 @@ public class UserService {
 		params.put("installTime", user.getInstallTime());
 		ConResult result = HttpClientUtil.sendPostJsonMap(
 				AppConfig.getUserId_url, params);
-		if (result.getCode() == BusinessStatus.FAILED.getCode()) {
+		if (result.getCode() != BusinessStatus.SUCCESS.getCode()) {
 			throw new BusinessException(BusinessStatus.FAILED);
 		}
-		// If data is null, the get call throws NullPointerException.
 		return (String) ((Map) result.getData()).get("userId");
 	}
 	
@@ -45,8 +44,7 @@ public class UserService {
 		String jsonStr = JSON.toJSONString(user);
 		ConResult<Map<String,Object>> result = HttpClientUtil.sendPostJsonStr(
 				AppConfig.login_url, params, jsonStr);
-		// Only code 201 is treated as failure; other non-200 codes still read data.
-		if (result.getCode() == BusinessStatus.FAILED.getCode()) {
+		if (result.getCode() != BusinessStatus.SUCCESS.getCode()) {
 			throw new BusinessException(BusinessStatus.FAILED);
 		}
 
