@@ -11,15 +11,15 @@ public class MediaEnvironment {
 
 	public static void initPlayer()  throws Exception{
 		// Missing keys surface as exceptions from setDataSource or the parse calls below.
-		String mediaFile = (String)ContexzOne.properties.get("mediaFile");
-		String currentPosition = (String)ContexzOne.properties.get("currentPosition");
+		String mediaFile = (String)ContextOne.properties.get("mediaFile");
+		String currentPosition = (String)ContextOne.properties.get("currentPosition");
 		
 		// reset returns the player to the idle state that setDataSource requires. seekTo is only
 		// valid after prepare, hence the order.
 		mediaPlayer.reset();
 		mediaPlayer.setLooping(false);
 		mediaPlayer.setDataSource(mediaFile);
-		String speed = (String)ContexzOne.properties.get("speed");
+		String speed = (String)ContextOne.properties.get("speed");
 		PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
 		playbackParams.setSpeed(Float.parseFloat(speed));
 		mediaPlayer.setPlaybackParams(playbackParams);

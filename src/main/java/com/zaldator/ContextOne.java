@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.util.Properties;
 
 @SuppressLint("NewApi")
-public class ContexzOne {
+public class ContextOne {
 
     public static String configFileName = "eye_config.properties";
 
