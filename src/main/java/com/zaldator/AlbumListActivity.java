@@ -45,11 +45,11 @@ public class AlbumListActivity extends BaseActivity {
         User user = UserDao.getUser(EyeSQLiteOpenHelper.getDb());
         Integer currentAlbumId = user.getAlbumId();
 
-        TableLayout linearLayout = (TableLayout) findViewById(R.id.firstTable);
+        TableLayout firstTable = (TableLayout) findViewById(R.id.firstTable);
         List<Album> albumList = AlbumDao.getList(EyeSQLiteOpenHelper.getDb());
         for (int i = 0; i < albumList.size(); i++) {
             final Album album = albumList.get(i);
-            TableRow row1 = new TableRow(this);
+            TableRow row = new TableRow(this);
 
             final ButtonM albumButton = new ButtonM(this);
             buttonList.add(albumButton);
@@ -69,8 +69,8 @@ public class AlbumListActivity extends BaseActivity {
                     MyEnvironment.updateLastOperationTime();
                 }
             });
-            row1.addView(albumButton);
-            linearLayout.addView(row1);
+            row.addView(albumButton);
+            firstTable.addView(row);
 
             if (album.getAlbumId().equals(currentAlbumId)) {
                 albumButton.setTextColor(Color.parseColor(themeColor));
@@ -82,10 +82,10 @@ public class AlbumListActivity extends BaseActivity {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         for (int i = 0; i < buttonList.size(); i++) {
-            ButtonM buttonA = buttonList.get(i);
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) buttonA.getLayoutParams();
+            ButtonM button = buttonList.get(i);
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 10);
-            buttonA.setLayoutParams(layoutParams);
+            button.setLayoutParams(layoutParams);
         }
     }
 }

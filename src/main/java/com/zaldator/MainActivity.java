@@ -56,13 +56,9 @@ public class MainActivity extends BaseActivity{
 
 	public final MainActivity self = this;
 
-	/**
-	 * The four values are passed in order as the left, top, right and bottom margins, whatever the
-	 * parameter names say.
-	 */
-	public void initButtonStyle(Button button, int w, int h, int top, int left){	    
+	public void initButtonStyle(Button button, int left, int top, int right, int bottom){	    
 	    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)button.getLayoutParams();
-		layoutParams.setMargins(w, h, top, left);
+		layoutParams.setMargins(left, top, right, bottom);
 		button.setLayoutParams(layoutParams);		
 	}
 
@@ -143,14 +139,14 @@ public class MainActivity extends BaseActivity{
 		noticeTextView = (TextView)findViewById(R.id.noticeTextView);
 		noticeTextView.requestFocus();
 		User user = UserDao.getUser(EyeSQLiteOpenHelper.getDb());
-		String toastString = user.getNotice();
-		if(StringUtil.isNotBlank(toastString)){			 
-			int x = user.getNoticeFrequency();
-			int y = user.getOpenTimes();
-			// The notice shows on every x-th open. A frequency of 0 throws here, and onCreate's
-			// catch then skips the rest of setup.
-			if(y % x == 0){
-				noticeTextView.setText(toastString);	
+		String notice = user.getNotice();
+		if(StringUtil.isNotBlank(notice)){			 
+			int noticeFrequency = user.getNoticeFrequency();
+			int openTimes = user.getOpenTimes();
+			// The notice shows on every noticeFrequency-th open. A frequency of 0 throws here, and
+			// onCreate's catch then skips the rest of setup.
+			if(openTimes % noticeFrequency == 0){
+				noticeTextView.setText(notice);	
 				String s = user.getNoticeIsClickEvent();
 				if("true".equals(s)){
 					noticeTextView.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +172,7 @@ public class MainActivity extends BaseActivity{
 			public void onClick(View arg0) {
 				try {
 					MyEnvironment.updateLastOperationTime();
-					openBackfardPage();
+					openBackwardPage();
 				} catch (Exception e) {
 					e.printStackTrace();					
 				}				
@@ -242,7 +238,7 @@ public class MainActivity extends BaseActivity{
 		self.startActivity(intent);		
 	}
 	
-	public void openBackfardPage() throws Exception{			
+	public void openBackwardPage() throws Exception{			
 		User user = UserDao.getUser(EyeSQLiteOpenHelper.getDb());	
 		// The first 30 clicks (0 to 29) open BackwardActivity freely. After that a positive
 		// balance is required, or the activation page opens instead.
@@ -276,8 +272,8 @@ public class MainActivity extends BaseActivity{
 						// Two decimal places times 100 gives a whole percentage: 1234 of 10000 ms
 						// is 0.12, so 12. A duration of 0 throws here and the catch swallows it.
 						BigDecimal b3 = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP);
-						int p = b3.multiply(new BigDecimal("100")).intValue();
-						seekBar.setProgress(p);
+						int progress = b3.multiply(new BigDecimal("100")).intValue();
+						seekBar.setProgress(progress);
 					}					
 					// Views may only be touched on the UI thread, so the labels are updated there.
 					runOnUiThread(new Runnable() {
@@ -300,10 +296,10 @@ public class MainActivity extends BaseActivity{
 			public void run() {
 				try {
 					User user = UserDao.getUser(EyeSQLiteOpenHelper.getDb());
-					int i = user.getShutdownTime();
+					int shutdownTime = user.getShutdownTime();
 					// This multiplies in int before widening to long, so values above 35791
 					// minutes overflow. With 10 minutes the result is 600000 ms.
-					long millis  = i * 60 * 1000;
+					long millis  = shutdownTime * 60 * 1000;
 					long millis2 = MyEnvironment.lastOperationTime + millis;
 					long millis3 = System.currentTimeMillis();
 					// The check runs once a minute, so the exit can come up to a minute after the
@@ -398,14 +394,14 @@ public class MainActivity extends BaseActivity{
 				if(indicatorSeekBar.mIndicatorSeekBarChangeListener != null)
 					indicatorSeekBar.mIndicatorSeekBarChangeListener.onStopTrackingTouch(seekBar);
 				int progress = seekBar.getProgress();
-				int i = mediaPlayer.getDuration() / 100;				
+				int step = mediaPlayer.getDuration() / 100;				
 				// Integer division truncates the step: a duration of 12345 gives 123 per step, so
 				// progress 100 seeks to 12300, short of the end.
-				int m = progress * i;
+				int position = progress * step;
 				
-				mediaPlayer.seekTo(m);
+				mediaPlayer.seekTo(position);
 				TextView time1 = (TextView)MainActivity.this.findViewById(R.id.timeTextView1);		
-				time1.setText(DateUtil.formatToMinuteSecond(m));
+				time1.setText(DateUtil.formatToMinuteSecond(position));
 				// Timer-driven progress updates resume only after the seek has been issued.
 				updateSeekBar = true;
 				MyEnvironment.updateLastOperationTime();
@@ -431,9 +427,9 @@ public class MainActivity extends BaseActivity{
 
 	private void updateDataForSeekBar(Integer currentPosition){
 		SeekBar seekBar = (SeekBar)this.findViewById(R.id.seekBar);
-		int i = mediaPlayer.getDuration();
+		int duration = mediaPlayer.getDuration();
 		BigDecimal b1 = new BigDecimal(currentPosition + "");
-		BigDecimal b2 = new BigDecimal(i + "");
+		BigDecimal b2 = new BigDecimal(duration + "");
 		// This uses the same percentage rounding as the timer task; a duration of 0 throws, and
 		// initComponents' inner catch absorbs it.
 		BigDecimal b3 = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP);
