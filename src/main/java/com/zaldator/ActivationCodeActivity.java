@@ -20,7 +20,7 @@ public class ActivationCodeActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activation_code_activity);
 
-        Button button = (Button) this.findViewById(R.id.commitButton);
+        Button button = this.findViewById(R.id.commitButton);
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override

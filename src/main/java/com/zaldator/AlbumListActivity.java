@@ -45,7 +45,7 @@ public class AlbumListActivity extends BaseActivity {
         User user = UserDao.getUser(EyeSQLiteOpenHelper.getDb());
         Integer currentAlbumId = user.getAlbumId();
 
-        TableLayout firstTable = (TableLayout) findViewById(R.id.firstTable);
+        TableLayout firstTable = findViewById(R.id.firstTable);
         List<Album> albumList = AlbumDao.getList(EyeSQLiteOpenHelper.getDb());
         for (int i = 0; i < albumList.size(); i++) {
             final Album album = albumList.get(i);

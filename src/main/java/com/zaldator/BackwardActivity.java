@@ -34,7 +34,7 @@ public class BackwardActivity extends BaseActivity {
             balance = 0;
         }
 
-        Button backwardButton = (Button) findViewById(R.id.backwardButton);
+        Button backwardButton = findViewById(R.id.backwardButton);
         backwardButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -62,7 +62,7 @@ public class BackwardActivity extends BaseActivity {
             }
         });
 
-        final Button pauseButton = (Button) findViewById(R.id.pauseButton);
+        final Button pauseButton = findViewById(R.id.pauseButton);
         pauseButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -30,7 +30,7 @@ public class BlankActivity extends AppCompatActivity {
         // 全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.blank_activity);
-        final TextView resultTextView = (TextView) findViewById(R.id.resultTextView);
+        final TextView resultTextView = findViewById(R.id.resultTextView);
         Intent intent = getIntent();
         final String activationCode = intent.getStringExtra("activationCode");
 

@@ -22,7 +22,7 @@ public class ContactUsActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.contactus_activity);
 
-        TextView siteTextView = (TextView) findViewById(R.id.siteTextView);
+        TextView siteTextView = findViewById(R.id.siteTextView);
         siteTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity{
 
 	public void initComponents() throws Exception{			
 		
-		noticeTextView = (TextView)findViewById(R.id.noticeTextView);
+		noticeTextView = findViewById(R.id.noticeTextView);
 		noticeTextView.requestFocus();
 		User user = UserDao.getUser(EyeSQLiteOpenHelper.getDb());
 		String notice = user.getNotice();
@@ -159,14 +159,14 @@ public class MainActivity extends BaseActivity{
 			}
 		}
 
-		LinearLayout topLinearLayout = (LinearLayout)this.findViewById(R.id.topLinearLayout);
+		LinearLayout topLinearLayout = this.findViewById(R.id.topLinearLayout);
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) topLinearLayout.getLayoutParams();
 		// Division happens first, in integers: a height of 1920 gives 384 * 2 = 768.
 		layoutParams.height = (screenHeight / 5 * 2);
 
 		topLinearLayout.setLayoutParams(layoutParams);
 
-		final Button toBackwardPageButton = (Button)findViewById(R.id.toBackwardPageButton);			
+		final Button toBackwardPageButton = findViewById(R.id.toBackwardPageButton);			
 		toBackwardPageButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity{
 			}
 		});	
 
-		final Button playListButton = (Button)findViewById(R.id.playListButton);			
+		final Button playListButton = findViewById(R.id.playListButton);			
 		playListButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity{
 			}
 		});
 
-		final Button settingButton = (Button)findViewById(R.id.settingButton);
+		final Button settingButton = findViewById(R.id.settingButton);
 
 		settingButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -198,10 +198,10 @@ public class MainActivity extends BaseActivity{
 			}
 		});	
 											
-		indicatorTextView = (TextView)findViewById(R.id.indicatorTextView);
+		indicatorTextView = findViewById(R.id.indicatorTextView);
 		indicatorTextView.setTextColor(Color.parseColor(MY_GREEN));
 		
-		seekBar = (IndicatorSeekBar)findViewById(R.id.seekBar);
+		seekBar = findViewById(R.id.seekBar);
 
 		LayerDrawable progressDrawable = (LayerDrawable) seekBar.getProgressDrawable();		
 		// This takes the third layer, so the progress drawable needs at least three layers.
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity{
 					// This is false while the user drags, so the timer does not move the thumb
 					// under their finger.
 					if(updateSeekBar){
-						SeekBar seekBar = (SeekBar)findViewById(R.id.seekBar);
+						SeekBar seekBar = findViewById(R.id.seekBar);
 						BigDecimal b1 = new BigDecimal(currentPosition + "");
 						BigDecimal b2 = new BigDecimal(duration + "");
 						// Two decimal places times 100 gives a whole percentage: 1234 of 10000 ms
@@ -344,8 +344,8 @@ public class MainActivity extends BaseActivity{
 
 	public void updateDataForTimeComponents(Integer currentPosition){
 		int duration = mediaPlayer.getDuration();		
-		TextView time1 = (TextView)this.findViewById(R.id.timeTextView1);		
-		TextView time2 = (TextView)this.findViewById(R.id.timeTextView2);
+		TextView time1 = this.findViewById(R.id.timeTextView1);		
+		TextView time2 = this.findViewById(R.id.timeTextView2);
 		time1.setText(DateUtil.formatToMinuteSecond(currentPosition));  					
 		
 		// Durations outside 0 to 72000000 ms (20 hours) show as 0; this covers the -1 MediaPlayer
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity{
 				int position = progress * step;
 				
 				mediaPlayer.seekTo(position);
-				TextView time1 = (TextView)MainActivity.this.findViewById(R.id.timeTextView1);		
+				TextView time1 = MainActivity.this.findViewById(R.id.timeTextView1);		
 				time1.setText(DateUtil.formatToMinuteSecond(position));
 				// Timer-driven progress updates resume only after the seek has been issued.
 				updateSeekBar = true;
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity{
 	}
 
 	private void updateDataForSeekBar(Integer currentPosition){
-		SeekBar seekBar = (SeekBar)this.findViewById(R.id.seekBar);
+		SeekBar seekBar = this.findViewById(R.id.seekBar);
 		int duration = mediaPlayer.getDuration();
 		BigDecimal b1 = new BigDecimal(currentPosition + "");
 		BigDecimal b2 = new BigDecimal(duration + "");

@@ -28,7 +28,7 @@ public class MineActivity extends AppCompatActivity {
         
         super.setContentView(R.layout.mine_activity);
         
-        TextView siteTextView = (TextView) this.findViewById(R.id.siteTextView);
+        TextView siteTextView = this.findViewById(R.id.siteTextView);
         siteTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
@@ -45,7 +45,7 @@ public class MineActivity extends AppCompatActivity {
     
     public void initComponents() throws Exception{
     	final User user = UserDao.getUser(EyeSQLiteOpenHelper.getDb());
-    	TextView expireTextView = (TextView)this.findViewById(R.id.expireTextView);
+    	TextView expireTextView = this.findViewById(R.id.expireTextView);
     	// The expiry date is shown in the same PATTERN_TWO format MainActivity uses to compare
     	// days.
     	expireTextView.setText(DateUtil.toDateStr(user.getExpire(), DateUtil.PATTERN_TWO));

@@ -45,7 +45,7 @@ public class PlayActivity extends AppCompatActivity {
 	public final PlayActivity self = this;
 	
 	public void initLinearLayoutStyle(LinearLayout linearLayout){
-		LinearLayout root = (LinearLayout)this.findViewById(R.id.rootLinearLayout);
+		LinearLayout root = this.findViewById(R.id.rootLinearLayout);
 		
 		int width = this.getWindowManager().getDefaultDisplay().getWidth();
 		// The layout gets the full screen width and half the screen height, in integer pixels.
@@ -65,7 +65,7 @@ public class PlayActivity extends AppCompatActivity {
 		
 		setContentView(R.layout.play_activity);
 		
-		LinearLayout ll = (LinearLayout)this.findViewById(R.id.topLinearLayout);
+		LinearLayout ll = this.findViewById(R.id.topLinearLayout);
 		initLinearLayoutStyle(ll);
 	}
 }

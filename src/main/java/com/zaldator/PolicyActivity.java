@@ -36,11 +36,11 @@ public class PolicyActivity extends AppCompatActivity {
 		start = text.indexOf(privacyPolicy);
 		spannableString.setSpan(new TextViewSpan("privacyPolicy"), start, start + privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		TextView policyTextView = (TextView) findViewById(R.id.policyTextView);
+		TextView policyTextView = findViewById(R.id.policyTextView);
 		policyTextView.setText(spannableString);
 		policyTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
-		Button agreeButton = (Button) findViewById(R.id.agreeButton);
+		Button agreeButton = findViewById(R.id.agreeButton);
 		agreeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

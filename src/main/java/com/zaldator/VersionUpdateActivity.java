@@ -25,14 +25,14 @@ public class VersionUpdateActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.version_update_activity);
 
-		TextView versionTextView = (TextView) findViewById(R.id.versionTextView);
+		TextView versionTextView = findViewById(R.id.versionTextView);
 		try {
 			versionTextView.setText("当前版本：" + UserDao.getUser(EyeSQLiteOpenHelper.getDb()).getVersion());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		Button downloadButton = (Button) findViewById(R.id.downloadButton);
+		Button downloadButton = findViewById(R.id.downloadButton);
 		downloadButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
