@@ -147,8 +147,7 @@ public class MainActivity extends BaseActivity{
 			// onCreate's catch then skips the rest of setup.
 			if(openTimes % noticeFrequency == 0){
 				noticeTextView.setText(notice);	
-				String s = user.getNoticeIsClickEvent();
-				if("true".equals(s)){
+				if("true".equals(user.getNoticeIsClickEvent())){
 					noticeTextView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -162,7 +161,7 @@ public class MainActivity extends BaseActivity{
 		LinearLayout topLinearLayout = this.findViewById(R.id.topLinearLayout);
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) topLinearLayout.getLayoutParams();
 		// Division happens first, in integers: a height of 1920 gives 384 * 2 = 768.
-		layoutParams.height = (screenHeight / 5 * 2);
+		layoutParams.height = screenHeight / 5 * 2;
 
 		topLinearLayout.setLayoutParams(layoutParams);
 
@@ -209,7 +208,6 @@ public class MainActivity extends BaseActivity{
 		progressLayer.setColorFilter(Color.parseColor(themeColor), PorterDuff.Mode.SRC);
 		
 		Drawable thumb = seekBar.getThumb();	
-		thumb = seekBar.getThumb();
 		// SRC_ATOP keeps the thumb's own shape and alpha and recolours only its opaque pixels.
 		thumb.setColorFilter(Color.parseColor(themeColor), PorterDuff.Mode.SRC_ATOP);		
 		
@@ -300,11 +298,10 @@ public class MainActivity extends BaseActivity{
 					// This multiplies in int before widening to long, so values above 35791
 					// minutes overflow. With 10 minutes the result is 600000 ms.
 					long millis  = shutdownTime * 60 * 1000;
-					long millis2 = MyEnvironment.lastOperationTime + millis;
-					long millis3 = System.currentTimeMillis();
+					long deadline = MyEnvironment.lastOperationTime + millis;
 					// The check runs once a minute, so the exit can come up to a minute after the
 					// deadline.
-					if(millis3 > millis2){
+					if(System.currentTimeMillis() > deadline){
 						System.exit(0);
 					}					
 				} 
@@ -320,8 +317,7 @@ public class MainActivity extends BaseActivity{
 			public void run() {
 				try {					
 					User user = new User();
-					int millis = mediaPlayer.getCurrentPosition();					
-					user.setCurrentPosition(millis);	
+					user.setCurrentPosition(mediaPlayer.getCurrentPosition());	
 					UserDao.update(EyeSQLiteOpenHelper.getDb(), user);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -31,8 +31,7 @@ public class MyEnvironment {
 		try {			
 			clickTimes++;
 			// persist the counter only on every fifth click
-			int i = clickTimes % 5; 
-			if(i == 0){
+			if(clickTimes % 5 == 0){
 				User user = new User();
 				user.setClickTimes(clickTimes);
 				UserDao.update(db, user);

@@ -45,15 +45,13 @@ public class PlayActivity extends AppCompatActivity {
 	public final PlayActivity self = this;
 	
 	public void initLinearLayoutStyle(LinearLayout linearLayout){
-		LinearLayout root = this.findViewById(R.id.rootLinearLayout);
-		
 		int width = this.getWindowManager().getDefaultDisplay().getWidth();
 		// The layout gets the full screen width and half the screen height, in integer pixels.
 		int height = this.getWindowManager().getDefaultDisplay().getHeight() / 2;
 		
 		ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
-		layoutParams.width = (width);
-		layoutParams.height = (height);
+		layoutParams.width = width;
+		layoutParams.height = height;
 		linearLayout.setLayoutParams(layoutParams);		
 	}
 	

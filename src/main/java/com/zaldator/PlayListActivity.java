@@ -67,7 +67,6 @@ public class PlayListActivity extends BaseActivity{
 	 * song button and a "+" button.
 	 */
 	public void addComponents () throws Exception {
-		int screenWidth = this.screenWidth;
 		Integer currSongId = UserDao.getUser (EyeSQLiteOpenHelper.getDb ()).getSongId ();
 		Intent intent = getIntent ();
 		// When the extra is missing this is -1, and that value is passed to SongDao unchanged.
@@ -106,8 +105,7 @@ public class PlayListActivity extends BaseActivity{
 						// Turns every row black first, so only the tapped song stays highlighted.
 						resetButtons ();
 						songButton.setTextColor (Color.parseColor (themeColor));
-						boolean b = (ActivityCompat.checkSelfPermission (PlayListActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-						if (b) {
+						if (ActivityCompat.checkSelfPermission (PlayListActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 							// reset returns the player to its idle state, which setDataSource
 							// needs whatever was playing before.
 							mediaPlayer.reset ();
