@@ -141,7 +141,7 @@ public class EyeSQLiteOpenHelper extends SQLiteOpenHelper {
         // The %s slots in the user insert are positional: install_time, create_time, expire,
         // update_time, last_date in that order, so the argument list must keep that order. nowDate
         // fills install_time, create_time and update_time.
-        String nowDate = DateUtil.toDateStr(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String nowDate = DateUtil.toDateStr(new Date(), DateUtil.PATTERN_ONE);
         String expire = "2022-11-11 00:00:00";
         String lastDate = "2000-11-11 00:00:00";
 

@@ -50,7 +50,7 @@ public class HttpClientUtil {
 			try (OutputStream out = connection.getOutputStream()) {
 				out.write(body.getBytes("UTF-8"));
 			}
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				connection.disconnect();
 				return ConResult.failResult(BusinessStatus.HTTP_NON_200.getCode(), BusinessStatus.HTTP_NON_200.getMessage());
 			}
