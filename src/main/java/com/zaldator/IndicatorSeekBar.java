@@ -58,7 +58,7 @@ public class IndicatorSeekBar extends SeekBar {
     }
 
     public interface OnIndicatorSeekBarChangeListener {
-        void onProgressChanged(SeekBar seekBar, int progress, float thumbPosImpl);
+        void onProgressChanged(SeekBar seekBar, int progress, float thumbPos);
 
         void onStartTrackingTouch(SeekBar seekBar);
 

@@ -373,12 +373,12 @@ public class MainActivity extends BaseActivity{
 				indicatorTextView.setVisibility(View.VISIBLE);
 			}			
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, float thumbPosImpl) {
+			public void onProgressChanged(SeekBar seekBar, int progress, float thumbPos) {
 				// Each step is 1% of the duration, using the same truncated step as the seek in
 				// onStopTrackingTouch.
 				String dateStr = DateUtil.formatToMinuteSecond((mediaPlayer.getDuration() / 100) * progress);	
 				indicatorTextView.setText(dateStr);
-				layoutParams.leftMargin = (int)thumbPosImpl;
+				layoutParams.leftMargin = (int)thumbPos;
 				indicatorTextView.setLayoutParams(layoutParams);
 			}
 		});
